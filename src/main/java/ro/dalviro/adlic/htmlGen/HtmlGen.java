@@ -93,6 +93,7 @@ public class HtmlGen
 				{
 					RowException re = new RowException();
 					re.matchIndex = htmlGen.rowExMatchIndex;
+					re.match = htmlGen.rowExMatch;
 					re.original = htmlGen.rowExOriginal;
 					re.replacement = htmlGen.rowExReplacement;
 					
@@ -100,6 +101,7 @@ public class HtmlGen
 				}
 
 				PageWriter pw = new PageWriter();
+				pw.fileEncoding = htmlGen.fileEncoding;
 				// Every "?" in filePrefix becomes the county code, so each county writes to its
 				// own path, e.g. "out/?/p_" with AR gives "out/AR/p_".
 				pw.filePrefix = 
