@@ -92,8 +92,8 @@ SELECT NEXT VALUE FOR seqcandidati, s.codjudet,
 		WHEN 2 THEN 'Maria' WHEN 3 THEN 'Mihai' WHEN 4 THEN 'Elena' WHEN 5 THEN 'Andrei' ELSE 'Ioana' END,
 	s.codjudet,
 	CAST(201 + MOD(3 * CAST(s.codspecializare AS INTEGER) + p.n, CASE s.codjudet WHEN 'AR' THEN 23 ELSE 5 END) AS VARCHAR(10)),
-	4.7 + MOD(CAST(s.codspecializare AS INTEGER) * 37, 48) / 10.0 + 0.3 * (p.n - 1),
-	4.3 + MOD(CAST(s.codspecializare AS INTEGER) * 37, 48) / 10.0 + 0.3 * (p.n - 1),
+	4.7 + MOD(CAST(s.codspecializare AS INTEGER) * 37, 48) * 0.1 + 0.3 * (p.n - 1),
+	4.3 + MOD(CAST(s.codspecializare AS INTEGER) * 37, 48) * 0.1 + 0.3 * (p.n - 1),
 	s.codspecializare, NULL
 FROM specializari s, UNNEST(SEQUENCE_ARRAY(1, 3, 1)) AS p(n)
 WHERE NOT (s.filiera = 'VOC' AND MOD(CAST(s.codliceu AS INTEGER), 2) = 0);

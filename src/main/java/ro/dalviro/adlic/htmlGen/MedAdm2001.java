@@ -15,8 +15,6 @@ public class MedAdm2001
 	 */
 	public static void main( String args[] ) throws Exception
 	{
-		String connectionUrl2001 = "//dbhost.example:1433;DatabaseName=adlic2001;User=sa;Password=PASSWORD_PLACEHOLDER";
-		String connectionUrl2002 = "adlic2002/PASSWORD_PLACEHOLDER@dbhost.example:1521:orcl";
 		
 		String query2001 = " select codjudet, judet, codliceu, numeliceu, adresa, codspecializare, " +
 		"\tspecializare, nivel, filiera, profil, formainvatamant, limbapredare, " +
@@ -98,6 +96,12 @@ public class MedAdm2001
 		ranges.add( " " );
 		
 		Hashtable cmdOpts = Utils.getOpts( args );
+		if ( null == cmdOpts )
+			cmdOpts = new Hashtable();
+		String connectionUrl2001 = ( String )cmdOpts.getOrDefault( "connectionUrl2001", "//dbhost.example:1433;DatabaseName=adlic2001;User=sa;Password=PASSWORD_PLACEHOLDER" );
+		String connectionUrl2002 = ( String )cmdOpts.getOrDefault( "connectionUrl2002", "adlic2002/PASSWORD_PLACEHOLDER@dbhost.example:1521:orcl" );
+		String templatesDir = ( String )cmdOpts.getOrDefault( "templatesDir", "D:\\projects\\AEL\\Adlic\\template\\medAdmList\\" );
+		String outDir = ( String )cmdOpts.getOrDefault( "outDir", "D:\\projects\\AEL\\Adlic\\www\\" );
 		String judFilter = "";
 		// the county code is passed as a bind parameter, not concatenated into the sql
 		Vector judParams = new Vector();
@@ -122,10 +126,10 @@ public class MedAdm2001
 		{
 			codJudet = ( ( String[] )dtj.rows.get( i ) )[ 0 ];
 			numeJudet = ( ( String[] )dtj.rows.get( i ) )[ 1 ];
-			File dir = new File( "D:\\projects\\AEL\\Adlic\\www\\t4\\" + codJudet );
+			File dir = new File( outDir + File.separator + "t4" + File.separator + codJudet );
 
 			String templatePath = 
-				"D:\\projects\\AEL\\Adlic\\template\\medAdmList\\specTemplate2001.html";
+				templatesDir + File.separator + "specTemplate2001.html";
 			dir.mkdirs();
 			// get data from the db
 			Vector params = new Vector();
@@ -152,10 +156,10 @@ public class MedAdm2001
 		{
 			codJudet = ( ( String[] )dtj.rows.get( i ) )[ 0 ];
 			numeJudet = ( ( String[] )dtj.rows.get( i ) )[ 1 ];
-			File dir = new File( "D:\\projects\\AEL\\Adlic\\www\\t3\\" + codJudet );
+			File dir = new File( outDir + File.separator + "t3" + File.separator + codJudet );
 
 			String templatePath = 
-				"D:\\projects\\AEL\\Adlic\\template\\medAdmList\\specTemplate2002.html";
+				templatesDir + File.separator + "specTemplate2002.html";
 			dir.mkdirs();
 			// get data from the db
 			Vector params = new Vector();
