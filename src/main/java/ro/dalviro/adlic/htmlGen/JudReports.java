@@ -1339,7 +1339,7 @@ public class JudReports {
     JudReports jr = new JudReports();
     PropertyReader propReader = null;
 
-    if(params.get("configFile") == null) {
+    if(params == null || params.get("configFile") == null) {
       Logger.log("configFile parameter not found, aborting. Try with -configFile <path/to/configFile>");
       return;
     }
