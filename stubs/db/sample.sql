@@ -102,14 +102,14 @@ WHERE NOT (s.filiera = 'VOC' AND MOD(CAST(s.codliceu AS INTEGER), 2) = 0);
 INSERT INTO candidati
 SELECT NEXT VALUE FOR seqcandidati, sc.codjudet, CASE r.n WHEN 1 THEN 'Vasile' ELSE 'Georgescu' END,
 	CASE MOD(CAST(sc.codscoala AS INTEGER), 3) WHEN 0 THEN 'Dan' WHEN 1 THEN 'Irina' ELSE 'Radu' END,
-	sc.codjudet, sc.codscoala, 3.5 + r.n / 2.0 + MOD(CAST(sc.codscoala AS INTEGER), 5) / 10.0, 4.5, NULL, NULL
+	sc.codjudet, sc.codscoala, 3.5 + r.n * 0.5 + MOD(CAST(sc.codscoala AS INTEGER), 5) * 0.1, 4.5, NULL, NULL
 FROM scoli sc, UNNEST(SEQUENCE_ARRAY(1, 2, 1)) AS r(n);
 
 -- from every other county, two candidates admitted in the county's first specializations and one
 -- rejected, from that county's school 201
 INSERT INTO candidati
 SELECT NEXT VALUE FOR seqcandidati, j.codjudet, 'Munteanu', 'Petru ' || prov.codjudet,
-	prov.codjudet, '201', 7 + r.n / 2.0, 6.5 + r.n / 4.0, CASE WHEN r.n < 3 THEN CAST(r.n AS VARCHAR(3)) END, NULL
+	prov.codjudet, '201', 7 + r.n * 0.5, 6.5 + r.n * 0.25, CASE WHEN r.n < 3 THEN CAST(r.n AS VARCHAR(3)) END, NULL
 FROM judete j, judete prov, UNNEST(SEQUENCE_ARRAY(1, 3, 1)) AS r(n)
 WHERE prov.codjudet <> j.codjudet;
 
