@@ -302,7 +302,7 @@ public class Paginator {
             noOfPages = paginateByColumnPageBounds.length - 1;
             // A last bound that is a row index is raised by one so the row it names falls inside
             // the last page. For example, a last bound of 41 becomes 42.
-            if (paginateByColumnPageBounds[noOfPages] > 0)
+            if (paginateByColumnPageBounds[noOfPages] > 0 && paginateByColumnPageBounds[noOfPages] < table.rows.size())
                 ++paginateByColumnPageBounds[noOfPages];
             else
                 if (paginateByColumnPageBounds[noOfPages - 1] == table.rows.size() - 1)

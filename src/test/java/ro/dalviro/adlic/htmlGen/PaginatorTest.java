@@ -180,6 +180,10 @@ class PaginatorTest {
 		assertEquals(nav + "|bc", pages[1]);
 		assertArrayEquals(new String[] { "a", "bc", "defg" }, rows(pages));
 
+		// no row at or below the last range: the table's end closes the last page
+		pages = byRanges(table("nume,medie", Arrays.copyOf(rows, 5)), "9.99", "9.00", "8.00", "7.00");
+		assertArrayEquals(new String[] { "a", "bc", "de" }, rows(pages));
+
 		pages = byRanges(table("nume,medie", Arrays.copyOf(rows, 5)), "9.99", "9.00", "8.00", "7.00", "6.00");
 		assertArrayEquals(new String[] { "a", "bc", "de", "" }, rows(pages));
 
