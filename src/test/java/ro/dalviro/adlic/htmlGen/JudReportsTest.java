@@ -2,11 +2,7 @@ package ro.dalviro.adlic.htmlGen;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,17 +20,7 @@ class JudReportsTest {
 
 	@Test
 	void writesEveryReportOfTheCountyAndTheNationalOnes() throws Exception {
-		Properties conf = new Properties();
-		try (InputStream in = Files.newInputStream(Path.of("conf/judReports.properties"))) {
-			conf.load(in);
-		}
-		conf.setProperty("connectionUrl", StandInDb.oracleUrl());
-		conf.setProperty("outDir", out + "/jud");
-		conf.setProperty("outDirN", out + "/national");
-		Path file = out.resolve("judReports.properties");
-		try (OutputStream os = Files.newOutputStream(file)) {
-			conf.store(os, null);
-		}
+		Path file = StandInDb.config("judReports.properties", out, "outDir", out + "/jud", "outDirN", out + "/national");
 		JudReports.main(new String[] { "-configFile", file.toString(), "-codJudet", "CJ" });
 
 		Path cj = out.resolve("jud/CJ");

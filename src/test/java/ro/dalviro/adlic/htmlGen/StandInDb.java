@@ -1,11 +1,14 @@
 package ro.dalviro.adlic.htmlGen;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Properties;
 
 import standin.StandInServer;
 
@@ -39,5 +42,24 @@ class StandInDb {
 	/** a written page, as the ISO-8859-1 text that PageWriter wrote */
 	static String read(Path page) throws IOException {
 		return new String(Files.readAllBytes(page), StandardCharsets.ISO_8859_1);
+	}
+
+	/**
+	 * a copy in dir of the config file conf/<name>, with connectionUrl pointing at adlic and the
+	 * settings given as key, value pairs
+	 */
+	static Path config(String name, Path dir, String... settings) throws Exception {
+		Properties conf = new Properties();
+		try (InputStream in = Files.newInputStream(Path.of("conf", name))) {
+			conf.load(in);
+		}
+		conf.setProperty("connectionUrl", oracleUrl());
+		for (int i = 0; i < settings.length; i += 2)
+			conf.setProperty(settings[i], settings[i + 1]);
+		Path copy = dir.resolve(name);
+		try (OutputStream out = Files.newOutputStream(copy)) {
+			conf.store(out, null);
+		}
+		return copy;
 	}
 }

@@ -3,11 +3,8 @@ package ro.dalviro.adlic.htmlGen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,16 +15,7 @@ class TitreportsTest {
 
 	@Test
 	void configFileWritesThePostsOfTheCounty() throws Exception {
-		Properties conf = new Properties();
-		try (InputStream in = Files.newInputStream(Path.of("conf/titreports.properties"))) {
-			conf.load(in);
-		}
-		conf.setProperty("connectionUrl", StandInDb.oracleUrl());
-		conf.setProperty("outDir", out.toString());
-		Path copy = out.resolve("titreports.properties");
-		try (OutputStream o = Files.newOutputStream(copy)) {
-			conf.store(o, null);
-		}
+		Path copy = StandInDb.config("titreports.properties", out, "outDir", out.toString());
 		Titreports.main(new String[] { "-configFile", copy.toString() });
 
 		Path ar = out.resolve("posturi/AR");
