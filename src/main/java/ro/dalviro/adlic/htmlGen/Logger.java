@@ -32,7 +32,7 @@ public class Logger
 		// overwrites the previous value, e.g. 250 gives four backspaces.
 		int i = 1;
 		String delSeq = "\b";
-		while ( number > i )
+		while ( number >= i )
 		{
 			i = i * 10;
 			delSeq = delSeq + "\b";

@@ -29,7 +29,8 @@ public class PageWriter
 		int writtenPages = 0;
 		for ( int i = 0; i < pages.length; i++ )
 		{
-			writeSinglePage( ( i + 1 ), pages[ i ] );
+			if ( !writeSinglePage( ( i + 1 ), pages[ i ] ) )
+				continue;
 			writtenPages++;
 			if ( 0 == writtenPages % 100 )
 				Logger.log( "Wrote " + writtenPages + " pages..." );
@@ -40,8 +41,9 @@ public class PageWriter
 	
 	/*
 	 * writes the page to <filePrefix><pageNo><extension>; the first page is also copied to index.html
+	 * returns false when a file could not be written
 	 * */
-	public void writeSinglePage( int pageNo, String page )
+	public boolean writeSinglePage( int pageNo, String page )
 	{
 		FileOutputStream fos = null;
 		// The page number is appended directly, e.g. prefix "out/page_" and page 3 give
@@ -72,10 +74,12 @@ public class PageWriter
 				fos.write( page.getBytes( fileEncoding ) );
 				fos.flush();
 			}
+			return true;
 		}
 		catch ( Exception e )
 		{
 			Logger.log( this, "writeSinglePage: error writing pages", e );
+			return false;
 		}
 		finally
 		{

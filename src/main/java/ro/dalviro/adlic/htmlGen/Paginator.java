@@ -66,7 +66,7 @@ public class Paginator {
     private String classString = "";
 
     private String getPageNavElement(int pageNo, String pageName, boolean selected,
-                                     boolean addPointsBefore, boolean addPointsAfter) {
+                                     boolean addPointsAfter, boolean addPointsBefore) {
         String navElement = "" + pageNo, fullNavElement;
         // classString is left alone on multiples of 100. This keeps the "opth" class that the
         // hundred markers set just before calling here; other page numbers overwrite it.
@@ -142,8 +142,8 @@ public class Paginator {
         }
         
         //take into account 100s
-        if (firstPage > 100) {
-            for (int hundred = 100; hundred < firstPage; hundred += 100) {
+        if (firstPage >= 100) {
+            for (int hundred = 100; hundred <= firstPage; hundred += 100) {
                 classString = " class=\"opth\"";
                 navBar.append(
                         getPageNavElement(hundred,

@@ -36,8 +36,8 @@ public class PropertyReader extends Properties {
 			Logger.log("Cannot load file located at null");
 			return;
 		}
-		try{
-			this.load(new FileInputStream(propertyFilePath));
+		try(FileInputStream in = new FileInputStream(propertyFilePath)){
+			this.load(in);
 		}catch(Exception e){
 			Logger.log("exception in loading property file '"+propertyFilePath+"': ", e);
 		}

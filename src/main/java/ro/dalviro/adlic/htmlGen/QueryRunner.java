@@ -72,21 +72,22 @@ public class QueryRunner{
 		String driverClass = CLASS_ORACLE;
 		String mode = MODE_ORACLE_THIN;
 		Class driver = null;
+		String url = connectionUrl;
 		// A URL starting with "//" is prefixed with the SQL Server mode and kept as is, while the
-		// ODBC/ and HSQL/ prefixes are stripped before use.
-		if(connectionUrl.startsWith("//")){
+		// ODBC/ and HSQL/ prefixes are stripped before use; connectionUrl itself keeps them.
+		if(url.startsWith("//")){
 			driverClass=CLASS_MS;
 			mode=MODE_MS;
 		}
-		if(connectionUrl.startsWith("ODBC/")){
+		if(url.startsWith("ODBC/")){
 			driverClass=CLASS_ODBC;
 			mode=MODE_ODBC;
-			connectionUrl=connectionUrl.substring("ODBC/".length());
+			url=url.substring("ODBC/".length());
 		}
-		if(connectionUrl.startsWith("HSQL/")){
+		if(url.startsWith("HSQL/")){
 			driverClass=CLASS_HSQL;
 			mode=MODE_HSQL;
-			connectionUrl=connectionUrl.substring("HSQL/".length());
+			url=url.substring("HSQL/".length());
 		}		
 		try{
 			driver = Class.forName(driverClass);
@@ -105,14 +106,14 @@ public class QueryRunner{
 			// always close the connection first
 			try{connection.close();}catch(Exception x){}
 			if(user != null){
-				connection = DriverManager.getConnection(mode+connectionUrl, user, pass);
+				connection = DriverManager.getConnection(mode+url, user, pass);
 			}else{
-				connection = DriverManager.getConnection(mode+connectionUrl);
+				connection = DriverManager.getConnection(mode+url);
 			}
 
 		}catch(SQLException e){
 			// leave out the credentials part of the url
-			Logger.log("connectionUrl="+connectionUrl.substring(connectionUrl.indexOf('@')+1));
+			Logger.log("connectionUrl="+url.substring(url.indexOf('@')+1));
 			Logger.log("openConnection Error:", e);
 			try{connection.close();}catch(Exception ee){}
 			connection = null;
@@ -175,6 +176,7 @@ public class QueryRunner{
 			Logger.log("\n[QueryRunner] Done.");
 		}catch(SQLException e){
 		  Logger.log("Error in executeQuery", e);
+		  table = null;
 		}finally{
 			try{rs.close();}catch(Exception x){}
 			try{st.close();}catch(Exception x){}

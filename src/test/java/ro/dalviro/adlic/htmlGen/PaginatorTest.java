@@ -141,22 +141,22 @@ class PaginatorTest {
 		p.pageSize = 1;
 		p.lrOffset = 2;
 		String[] pages = bodies(p);
-		String last = "10 class=\"opte\">pag. 10 (r10)";
-		assertEquals(opts("1 SELECTED class=\"opte\">pag. 1 (r1)", "2>[..]pag. 2 (r2)", last + "[..]"), pages[0]);
+		String last = "10 class=\"opte\">pag. 10 (r10)", lastAfterDots = "10 class=\"opte\">[..]pag. 10 (r10)";
+		assertEquals(opts("1 SELECTED class=\"opte\">pag. 1 (r1)", "2>pag. 2 (r2)[..]", lastAfterDots), pages[0]);
 		assertEquals(opts("1 class=\"opte\">pag. 1 (r1)", "2>pag. 2 (r2)", "3>pag. 3 (r3)", "4 SELECTED>pag. 4 (r4)",
-				"5>[..]pag. 5 (r5)", last + "[..]"), pages[3]);
-		assertEquals(opts("1 class=\"opte\">[..]pag. 1 (r1)", "6>pag. 6 (r6)[..]", "7>pag. 7 (r7)",
+				"5>pag. 5 (r5)[..]", lastAfterDots), pages[3]);
+		assertEquals(opts("1 class=\"opte\">pag. 1 (r1)[..]", "6>[..]pag. 6 (r6)", "7>pag. 7 (r7)",
 				"8 SELECTED>pag. 8 (r8)", "9>pag. 9 (r9)", last), pages[7]);
-		assertEquals(opts("1 class=\"opte\">[..]pag. 1 (r1)", "8>pag. 8 (r8)[..]", "9>pag. 9 (r9)",
+		assertEquals(opts("1 class=\"opte\">pag. 1 (r1)[..]", "8>[..]pag. 8 (r8)", "9>pag. 9 (r9)",
 				"10 SELECTED class=\"opte\">pag. 10 (r10)"), pages[9]);
 
 		p = new Paginator(numbered(500), NAV);
 		p.pageSize = 2;
 		p.lrOffset = 2;
-		assertEquals(opts("1 class=\"opte\">[..]pag. 1 (r1)", "100 class=\"opth\">pag. 100 (r199)",
-				"149>pag. 149 (r297)[..]", "150>pag. 150 (r299)", "151 SELECTED>pag. 151 (r301)",
-				"152>[..]pag. 152 (r303)", "200 class=\"opth\">pag. 200 (r399)",
-				"250 class=\"opte\">pag. 250 (r499)[..]"), bodies(p)[150]);
+		assertEquals(opts("1 class=\"opte\">pag. 1 (r1)[..]", "100 class=\"opth\">pag. 100 (r199)",
+				"149>[..]pag. 149 (r297)", "150>pag. 150 (r299)", "151 SELECTED>pag. 151 (r301)",
+				"152>pag. 152 (r303)[..]", "200 class=\"opth\">pag. 200 (r399)",
+				"250 class=\"opte\">[..]pag. 250 (r499)"), bodies(p)[150]);
 	}
 
 	static String[] byRanges(DbTable t, String... ranges) {

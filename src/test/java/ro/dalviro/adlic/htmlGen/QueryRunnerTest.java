@@ -22,6 +22,16 @@ class QueryRunnerTest {
 	}
 
 	@Test
+	void aRetryAfterAFailedQueryKeepsTheHsqlPrefix() throws Exception {
+		QueryRunner q = new QueryRunner("HSQL/hsql://127.0.0.1:" + StandInDb.port() + "/adlic",
+				"select nope from licee where codjudet = ? and codliceu = ?", new Vector(Arrays.asList("AR", "103")),
+				"adlic", "adlic");
+		assertNull(q.getResult());
+		q.query = "select nume from licee where codjudet = ? and codliceu = ?";
+		assertEquals(1, q.getResult().rows.size());
+	}
+
+	@Test
 	void aFailingQueryGivesNull() throws Exception {
 		assertNull(new QueryRunner(StandInDb.oracleUrl(), "select nope from licee").getResult());
 	}
