@@ -79,12 +79,12 @@ public class HtmlGen
 			    table = new QueryRunner( htmlGen.connectionUrl, htmlGen.query, params ).getResult();
 
 				paginator = new Paginator( table, htmlGen.template );
-				((Paginator)paginator).waveClass = "tr1";
-				((Paginator)paginator).pageSize = htmlGen.pageSize;
-				((Paginator)paginator).lrOffset = htmlGen.lrOffset;
-				((Paginator)paginator).pageHeader = htmlGen.pageHeader;
-				((Paginator)paginator).pageFooter = htmlGen.pageFooter;
-				((Paginator)paginator).paginatorKey = htmlGen.paginatorKey;
+				paginator.waveClass = "tr1";
+				paginator.pageSize = htmlGen.pageSize;
+				paginator.lrOffset = htmlGen.lrOffset;
+				paginator.pageHeader = htmlGen.pageHeader;
+				paginator.pageFooter = htmlGen.pageFooter;
+				paginator.paginatorKey = htmlGen.paginatorKey;
 				// A row exception is attached only when the match index is positive and both the
 				// original and replacement texts are set.
 				if ( htmlGen.rowExMatchIndex > 0 && 
@@ -97,7 +97,7 @@ public class HtmlGen
 					re.original = htmlGen.rowExOriginal;
 					re.replacement = htmlGen.rowExReplacement;
 					
-					((Paginator)paginator).rowException = re;
+					paginator.rowException = re;
 				}
 
 				PageWriter pw = new PageWriter();

@@ -78,8 +78,8 @@ public class Paginator {
         }
         if (paginateByColumn) {
             navElement = "[" +
-                    (String) paginateByColumnRanges.get(pageNo-1) + " - " +
-                    (String) paginateByColumnRanges.get(pageNo) + "]";
+                    paginateByColumnRanges.get(pageNo-1) + " - " +
+                    paginateByColumnRanges.get(pageNo) + "]";
         }
         // Plain links are used only when a writer exists, since each link targets page_N plus the
         // writer's extension. Otherwise an OPTION entry for a drop-down is produced.
@@ -96,8 +96,8 @@ public class Paginator {
             fullNavElement = navElement + " ("+pageName+")";
             if (paginateByColumn) {
                 fullNavElement = "[" +
-                        (String) paginateByColumnRanges.get(pageNo-1) + " - " +
-                        (String) paginateByColumnRanges.get(pageNo) + "]";
+                        paginateByColumnRanges.get(pageNo-1) + " - " +
+                        paginateByColumnRanges.get(pageNo) + "]";
             }
             fullNavElement = "<OPTION VALUE=" + pageNo +
                     (selected?" SELECTED":"")+

@@ -321,7 +321,7 @@ public class PlanScGen{
 			jr.attrs.put("connectionUrl", connectionUrl);
 		}
 		if(params.get("outDir")!=null){
-			jr.attrs.put("outDir", (String)params.get("outDir"));
+			jr.attrs.put("outDir", params.get("outDir"));
 		}
 		if(params.get("templatesDir")!=null){
 			String templatesDir = (String)params.get("templatesDir");

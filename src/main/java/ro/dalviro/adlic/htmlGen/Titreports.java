@@ -60,7 +60,6 @@ public class Titreports{
 
   public void generate(){
     DbTable allJuds;
-    File dir = null;
     try{
       // First load common templates.
       attrs.put("commonHeader", Utils.getFileContents(ga("templatesDir") +  ga("common.pageHeader")));
@@ -85,7 +84,7 @@ public class Titreports{
     Hashtable params = Utils.getOpts(args);
     Titreports tr = new Titreports();
     PropertyReader propReader = null;
-    if(params == null || ((String)params.get("configFile")) == null){
+    if(params == null || params.get("configFile") == null){
       Logger.log("configFile parameter not found, aborting. Try with -configFile <path/to/configFile>");
       return;
     }
