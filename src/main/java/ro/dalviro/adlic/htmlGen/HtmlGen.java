@@ -54,9 +54,9 @@ public class HtmlGen
 			if ( null != htmlGen.parameters.get( "codJudet" ) )
 			{
 				judTable = new DbTable( 1 );
-				String[] rows = new String[ 1 ];
-				rows[ 0 ] = ( ( String )htmlGen.parameters.get( "codJudet" ) ).toUpperCase();
-				judTable.rows.add( rows );
+				String[] row = new String[ 1 ];
+				row[ 0 ] = ( ( String )htmlGen.parameters.get( "codJudet" ) ).toUpperCase();
+				judTable.rows.add( row );
 			}
 			else
 			{

@@ -60,7 +60,7 @@ public class PlanScGen{
 	 * codliceu, holding its specializations.
 	 */
 	private void genLic(File judRoot){
-		String templateScPath = ga("templatesDir")+"templateLicee.html";
+		String templateLicPath = ga("templatesDir")+"templateLicee.html";
 		String q = "SELECT tt.*, ROWNUM FROM "
 						+"( select"
 						+"\tlicee.codliceu,"
@@ -79,7 +79,7 @@ public class PlanScGen{
 						+" ) tt" ;
 		// Must match a column alias of q (nume), since the paginator groups its page index by this
 		// column.
-		String keyIndexSc = "nume";
+		String keyIndexLic = "nume";
 		File dir = new File(judRoot.getAbsolutePath()+File.separator+"lic");
 		dir.mkdirs();
 		
@@ -91,7 +91,7 @@ public class PlanScGen{
 		params.add(ga("codJudet"));
 		qr = new QueryRunner(ga("connectionUrl"), q, params);
 		dt = qr.getResult();
-		p = new Paginator(dt, Utils.getFileContents(templateScPath));
+		p = new Paginator(dt, Utils.getFileContents(templateLicPath));
 		p.extraTags = new Hashtable();
 		p.extraTags.put("extra2", ga("numeJudet"));
 		p.pageWriter = pw;
@@ -99,7 +99,7 @@ public class PlanScGen{
 		p.pageNavStyle = p.NAV_STYLE_DROPDOWN;
 		p.pageSize = 20;
 		p.waveClass = "tr1";
-		p.paginatorKey = keyIndexSc;
+		p.paginatorKey = keyIndexLic;
 		p.paginate();
 		// one specializations listing per liceu
 		String codLiceu=null,numeLiceu=null;
@@ -315,23 +315,23 @@ public class PlanScGen{
 		Hashtable params = Utils.getOpts(args);
 		String connectionUrl = "USER/PASSWORD@dbhost.example:1521:aeldb";
 		
-		PlanScGen jr = new PlanScGen();
+		PlanScGen psg = new PlanScGen();
 		if(params.get("connectionUrl")!=null){
 			connectionUrl = (String)params.get("connectionUrl");
-			jr.attrs.put("connectionUrl", connectionUrl);
+			psg.attrs.put("connectionUrl", connectionUrl);
 		}
 		if(params.get("outDir")!=null){
-			jr.attrs.put("outDir", params.get("outDir"));
+			psg.attrs.put("outDir", params.get("outDir"));
 		}
 		if(params.get("templatesDir")!=null){
 			String templatesDir = (String)params.get("templatesDir");
 			if(!templatesDir.endsWith(File.separator)){
 				templatesDir = templatesDir+File.separator;
 			}
-			jr.attrs.put("templatesDir", templatesDir);
-			jr.attrs.put("queryMain", "select decode(codJudet, 'B', 'municipiul ' || "+
+			psg.attrs.put("templatesDir", templatesDir);
+			psg.attrs.put("queryMain", "select decode(codJudet, 'B', 'municipiul ' || "+
 									"nume, 'jude\u00feul ' || nume ) nume from judete where codjudet=?");
-			jr.attrs.put("templateMain", templatesDir+"judSumar.html");
+			psg.attrs.put("templateMain", templatesDir+"judSumar.html");
 		}
 		// query for determining which judets we process
 		String judCodesQuery = "select codjudet from judete";
@@ -347,8 +347,8 @@ public class PlanScGen{
 		for(int i=0; i<judCodes.rows.size(); i++){
 			// The same instance is reused for every judet, and numeJudet is overwritten on each
 			// pass.
-			jr.attrs.put("codJudet", ((String[])judCodes.rows.get(i))[0]);
-			jr.generate();
+			psg.attrs.put("codJudet", ((String[])judCodes.rows.get(i))[0]);
+			psg.generate();
 		}
 	}
 }
